@@ -1,0 +1,7 @@
+package com.melbevo.facebook.launcher;
+
+/**
+ * Runs the drags that start in a DragSource and end on a DropTarget.
+ */
+public class DragController {
+}

@@ -1,0 +1,58 @@
+// Stand-in for the Facebook SDK's Session: the signed-in account (user id, access token and
+// granted permissions) that the sign-in stand-in opens and closes. No network.
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Session {
+
+    private static Session activeSession;
+
+    private final String userId;
+    private final String accessToken;
+    private final List<String> permissions;
+
+    private Session(String userId, String accessToken, List<String> permissions) {
+        this.userId = userId;
+        this.accessToken = accessToken;
+        this.permissions = Collections.unmodifiableList(new ArrayList<String>(permissions));
+    }
+
+    /**
+     * Opens a session and makes it the active one. For the sign-in stand-in, which lives in
+     * another package (so this cannot be package-private).
+     */
+    public static synchronized Session open(String userId, String accessToken, List<String> permissions) {
+        activeSession = new Session(userId, accessToken, permissions);
+        return activeSession;
+    }
+
+    /**
+     * Closes the active session, if any: getActiveSession() then returns null. For the sign-in
+     * stand-in.
+     */
+    public static synchronized void closeActive() {
+        activeSession = null;
+    }
+
+    public static synchronized Session getActiveSession() {
+        return activeSession;
+    }
+
+    /**
+     * The permissions granted: those asked for minus those the account declines.
+     */
+    public List<String> getPermissions() {
+        return permissions;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
