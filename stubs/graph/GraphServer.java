@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Graph API at graph.facebook.com: a small local server (HTTPS on
-// 127.0.0.1:443, HTTP on 127.0.0.1:80) that answers the requests the app makes from a seed file
+// port 443, HTTP on port 80 of the loopback address that the hosts file gives the name) that answers the requests the app makes from a seed file
 // of users, access tokens, home feeds, posts, statuses, comments, likes and image files. Like
 // state changes with the requests. The host name reaches it through a JVM hosts file
 // (-Djdk.net.hosts.file) and its certificate through the trust store; see the pom.
@@ -136,8 +136,9 @@ public class GraphServer {
     }
 
     /**
-     * Loads the seed named by graph.seed and serves it on 127.0.0.1:443 (HTTPS, with the key in
-     * graph.keystore / graph.storepass) and 127.0.0.1:80 (HTTP).
+     * Loads the seed named by graph.seed and serves it on port 443 (HTTPS, with the key in
+     * graph.keystore / graph.storepass) and port 80 (HTTP) of the address graph.facebook.com
+     * resolves to (stubs/graph/hosts: 127.0.0.1).
      */
     public static GraphServer start() throws Exception {
         GraphServer server = new GraphServer(new File(property(SEED)));
@@ -180,7 +181,7 @@ public class GraphServer {
                 GraphServer.this.handle(exchange);
             }
         };
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName("graph.facebook.com");
         try {
             httpsServer = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
             httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
