@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's Session: the signed-in account (user id, access token and
-// granted permissions) that the sign-in stand-in opens and closes. No network.
+// Stand-in for the Facebook SDK's Session: the signed-in account (access token and granted
+// permissions) that the sign-in stand-in opens and closes. No network.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -10,12 +10,10 @@ public class Session {
 
     private static Session activeSession;
 
-    private final String userId;
     private final String accessToken;
     private final List<String> permissions;
 
-    private Session(String userId, String accessToken, List<String> permissions) {
-        this.userId = userId;
+    private Session(String accessToken, List<String> permissions) {
         this.accessToken = accessToken;
         this.permissions = Collections.unmodifiableList(new ArrayList<String>(permissions));
     }
@@ -24,8 +22,8 @@ public class Session {
      * Opens a session and makes it the active one. For the sign-in stand-in, which lives in
      * another package (so this cannot be package-private).
      */
-    public static synchronized Session open(String userId, String accessToken, List<String> permissions) {
-        activeSession = new Session(userId, accessToken, permissions);
+    public static synchronized Session open(String accessToken, List<String> permissions) {
+        activeSession = new Session(accessToken, permissions);
         return activeSession;
     }
 
@@ -50,9 +48,5 @@ public class Session {
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -54,7 +54,7 @@ public abstract class EasyFacebookFragmentActivity extends FragmentActivity {
                     }
                 }
                 String userId = parts[0].trim();
-                Session session = Session.open(userId, parts[1].trim(), granted);
+                Session session = Session.open(parts[1].trim(), granted);
                 lastUserId = userId;
                 onFacebookConnected(session);
             }
