@@ -479,11 +479,16 @@ public class Launcher extends EasyFacebookFragmentActivity implements OnTaskComp
                     mExtraWorkSpace.txt_noOfLike_lf.setText(likeCount);
                     mExtraWorkSpace.txt_noOfComment_lf.setText(commentCount);
                 } else {
+                    TextView txt_noOfLike = (TextView) row.findViewById(R.id.txt_noOfLike);
+                    if (txt_noOfLike == null) {
+                        // The row was emptied meanwhile (the page went back to the login view)
+                        return;
+                    }
                     HomeFeeds item = feeds.get((Integer) row.getTag());
                     item.setLikeCounts(likeCount);
                     item.setCommentCounts(commentCount);
                     item.setUser_Likes(userLikes);
-                    ((TextView) row.findViewById(R.id.txt_noOfLike)).setText(likeCount);
+                    txt_noOfLike.setText(likeCount);
                     ((TextView) row.findViewById(R.id.txt_noOfComment)).setText(commentCount);
                 }
             }

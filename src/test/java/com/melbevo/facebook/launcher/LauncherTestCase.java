@@ -3,6 +3,7 @@ package com.melbevo.facebook.launcher;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import com.menor.easyfacebookconnect.ui.EasyFacebookFragmentActivity;
 import graph.GraphServer;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,7 +42,17 @@ public abstract class LauncherTestCase {
     }
 
     @After
-    public void stopGraph() {
+    public void stopGraph() throws InterruptedException {
+        // The launcher's background work ends within its test, so none of it reaches the next
+        for (int i = 0; i < 5; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (Launcher.mExtraWorkSpace != null && Launcher.mExtraWorkSpace.timer != null) {
+            Launcher.mExtraWorkSpace.timer.cancel();
+        }
         graph.stop();
     }
 

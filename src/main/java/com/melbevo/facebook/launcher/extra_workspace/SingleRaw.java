@@ -153,7 +153,8 @@ public class SingleRaw extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				
+				context.startActivity(new Intent(context, PictureScreen.class)
+						.putExtra("link", homeFeeds.getFromProfilePicLink()));
 			}
 		});
 		
