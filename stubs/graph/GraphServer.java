@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -260,18 +259,6 @@ public class GraphServer {
         Response response;
         try {
             Map<String, String> params = parseForm(rawQuery);
-            byte[] body = readAll(exchange.getRequestBody());
-            if (body.length > 0) {
-                for (Map.Entry<String, String> entry
-                        : parseForm(new String(body, StandardCharsets.UTF_8)).entrySet()) {
-                    if (!params.containsKey(entry.getKey())) {
-                        params.put(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
-            if ("POST".equals(method) && params.containsKey("method")) {
-                method = params.get("method").toUpperCase();
-            }
             List<String> segments = new ArrayList<String>();
             for (String segment : exchange.getRequestURI().getPath().split("/")) {
                 if (!segment.isEmpty()) {
@@ -800,17 +787,6 @@ public class GraphServer {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     private static List<String> keys(JSONObject object) {
