@@ -319,10 +319,10 @@ public class GraphServer {
             return statuses(segments.get(0), id, viewer, token, params);
         }
         if (edge.equals("comments") && "GET".equals(method)) {
-            return comments(segments.get(0), id, token, params);
+            return comments(id);
         }
         if (edge.equals("likes")) {
-            return likes(method, segments.get(0), id, viewer, token, params);
+            return likes(method, id, viewer);
         }
         return unknownPath(segments);
     }
@@ -460,8 +460,7 @@ public class GraphServer {
         return json(200, result);
     }
 
-    private Response comments(String asked, String id, String token, Map<String, String> params)
-            throws JSONException {
+    private Response comments(String id) throws JSONException {
         String canonical = resolve(id);
         if (canonical == null) {
             return notFound(id);
@@ -471,11 +470,10 @@ public class GraphServer {
         if (list != null) {
             items.addAll(list);
         }
-        return list(asked + "/comments", items, token, params);
+        return list(items);
     }
 
-    private Response likes(String method, String asked, String id, String viewer, String token,
-            Map<String, String> params) throws JSONException {
+    private Response likes(String method, String id, String viewer) throws JSONException {
         String canonical = resolve(id);
         if (canonical == null) {
             return notFound(id);
@@ -502,33 +500,14 @@ public class GraphServer {
         for (String userId : likers) {
             items.add(userRef(userId));
         }
-        return list(asked + "/likes", items, token, params);
+        return list(items);
     }
 
     /**
-     * A plain list answer {"data":[...]} with limit and offset, and paging.next when more remain.
+     * A plain list answer {"data":[...]}.
      */
-    private Response list(String path, List<Object> items, String token,
-            Map<String, String> params) throws JSONException {
-        int limit;
-        int offset;
-        try {
-            limit = intParam(params, "limit", DEFAULT_LIMIT);
-            offset = intParam(params, "offset", 0);
-        } catch (NumberFormatException e) {
-            return error(400, "(#100) Invalid limit or offset", "OAuthException", 100);
-        }
-        JSONArray data = new JSONArray();
-        for (int i = offset; i < items.size() && i < offset + limit; i++) {
-            data.put(items.get(i));
-        }
-        JSONObject result = new JSONObject().put("data", data);
-        if ((long) offset + limit < items.size()) {
-            result.put("paging", new JSONObject().put("next", "https://" + HOST + "/" + path
-                    + "?access_token=" + encode(token) + "&limit=" + limit
-                    + "&offset=" + (offset + limit)));
-        }
-        return json(200, result);
+    private static Response list(List<Object> items) throws JSONException {
+        return json(200, new JSONObject().put("data", new JSONArray(items)));
     }
 
     // ---- Objects ----

@@ -64,10 +64,6 @@ public class ProgressBgView extends View {
         invalidate();
     }
 
-    public BitmapDrawable getTile() {
-        return mTile;
-    }
-
     /** Starts sliding the tiles; does nothing when already running. */
     public void startAnimation() {
         mAnimating = true;
