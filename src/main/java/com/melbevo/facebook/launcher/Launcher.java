@@ -163,6 +163,8 @@ public class Launcher extends EasyFacebookFragmentActivity implements OnTaskComp
             } else {
                 showLoginButton();
             }
+        } else if (fromWhere.equals("myfacebookstatus_start") && !network) {
+            showLoginButton();
         } else if (fromWhere.equals("myfacebookstatus_start")) {
             boolean fromButton = !mSharedPrefs.getBoolean("launcher.facebook.login", false);
             mSharedPrefs.edit().putBoolean("launcher.facebook.login", true)
@@ -182,7 +184,7 @@ public class Launcher extends EasyFacebookFragmentActivity implements OnTaskComp
                 mExtraWorkSpace.RefreshCallback(false, isjustRefresh);
             }
         } else if (fromWhere.equals("myfacebookstatus_refresh")) {
-            mExtraWorkSpace.RefreshCallback(true, true);
+            mExtraWorkSpace.RefreshCallback(network, network);
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melbevo.facebook.launcher.extra_workspace.ExtraWorkSpace_New;
@@ -54,6 +55,9 @@ public class FeedScreenTest extends LauncherTestCase {
                         + " Have a great day. Tom Becker wrote on Daniel Weber's timeline.",
                 "Worth a read. A short article about tidy home screens.",
                 "My favourite short film."), rows(R.id.txt_myfeed_discription));
+        // Each row is as wide as the feed, also one with short text and no cover (Lena Fischer's)
+        View row = ExtraWorkSpace_New.ln_ListFeed.getChildAt(2);
+        assertEquals(ExtraWorkSpace_New.ln_ListFeed.getWidth(), ((ViewGroup) row).getChildAt(0).getWidth());
         waitUntil("the row counts", () -> rows(R.id.txt_noOfLike).equals(Arrays.asList("2", "1", "0", "0", "3", "0", "0"))
                 && rows(R.id.txt_noOfComment).equals(Arrays.asList("2", "0", "0", "0", "0", "0", "0")));
     }
@@ -75,8 +79,10 @@ public class FeedScreenTest extends LauncherTestCase {
         // The 120x90 link picture sits at its size in the shadow frame; the 640x480 photo does not
         View link = ExtraWorkSpace_New.ln_ListFeed.getChildAt(6);
         View photo = ExtraWorkSpace_New.ln_ListFeed.getChildAt(1);
+        // Rows 2 and 4 by Maria Lopez, without a picture, both show her cover
         waitUntil("the cover images", () -> link.findViewById(R.id.img_cover_img).getTag() != null
-                && photo.findViewById(R.id.img_cover_img).getTag() != null);
+                && photo.findViewById(R.id.img_cover_img).getTag() != null
+                && row(2, R.id.img_cover_img).getTag() != null && row(4, R.id.img_cover_img).getTag() != null);
         assertEquals(View.VISIBLE, link.findViewById(R.id.frame_shadow_cover_pic).getVisibility());
         View thumb = link.findViewById(R.id.img_shadow_cover_img_thumb);
         assertEquals(120, thumb.getLayoutParams().width);

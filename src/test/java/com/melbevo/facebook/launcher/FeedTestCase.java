@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,9 +48,16 @@ public abstract class FeedTestCase extends LauncherTestCase {
     }
 
     protected static void goOffline() {
+        setNetwork(null);
+    }
+
+    /** Sets the active network (null: offline) and returns the one it replaces. */
+    protected static NetworkInfo setNetwork(NetworkInfo network) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        return before;
     }
 
     protected static int rows() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.NetworkInfo;
+
 import com.melbevo.facebook.launcher.extra_workspace.MyScrollView;
 
 import org.junit.Test;
@@ -27,14 +29,19 @@ public class PullToRefreshTest extends FeedTestCase {
     }
 
     @Test
-    public void offlinePullShowsTheWarningAndKeepsTheFeed() {
+    public void offlinePullShowsTheWarningAndKeepsTheFeedThenAPullOnlineRefreshes() throws Exception {
         Launcher launcher = signIn();
-        goOffline();
+        NetworkInfo online = setNetwork(null);
 
         pullDown(launcher);
 
         waitUntil("the warning", () -> toastShown(R.string.check_internet_warning));
         assertEquals(7, rows());
         assertFalse(Launcher.mIsAsyncRefreshDataCanceled);
+
+        setNetwork(online);
+        graph.addHomePost("1001", post("1003_9001", "Fresh bread from the bakery."));
+        pullDown(launcher);
+        waitUntil("the rebuilt feed", () -> rows() == 8);
     }
 }

@@ -132,6 +132,10 @@ public class SettingsTest extends LauncherTestCase {
         backToLauncher(launcher, settings);
         assertTrue(shown(Launcher.mExtraWorkSpace.img_fb_login));
         assertFalse(Launcher.mExtraWorkSpace.isLogin());
+
+        // Created again in the same process (a rotation), it shows the login view once more
+        startLauncher();
+        assertTrue(shown(Launcher.mExtraWorkSpace.img_fb_login));
     }
 
     @Test

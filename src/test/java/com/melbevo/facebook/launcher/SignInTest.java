@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,6 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +89,7 @@ public class SignInTest extends LauncherTestCase {
     }
 
     @Test
-    public void failedSignInOrUnreadableUserBringsTheButtonBack() {
+    public void failedSignInUnreadableUserOrUnreadableStatusBringsTheButtonBack() throws Exception {
         startLauncher();
         ExtraWorkSpace_New page = Launcher.mExtraWorkSpace;
 
@@ -106,6 +109,25 @@ public class SignInTest extends LauncherTestCase {
         assertEquals(1, graph.requests().size());
         assertEquals(View.INVISIBLE, page.layout_login_progress.getVisibility());
         assertFalse(page.isLogin());
+
+        // The home feed is read, then the network goes before the status is read
+        System.setProperty(EasyFacebookFragmentActivity.ACCOUNT, "1001:token-1001");
+        page.img_fb_login.performClick();
+        waitUntil("the feed request", () -> graph.requests().toString().contains("/1001/home"));
+        CountDownLatch feedRead = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(feedRead::countDown);
+        feedRead.await(30, TimeUnit.SECONDS);
+        graph.stop();
+        waitUntil("the button", () -> shown(page.img_fb_login));
+        assertEquals(View.INVISIBLE, page.layout_login_progress.getVisibility());
+        assertFalse(page.isLogin());
+    }
+
+    @Test
+    public void aUserWithNoStatusSignsInToTheFeedScreen() {
+        System.setProperty(EasyFacebookFragmentActivity.ACCOUNT, "1003:token-1003");
+        signIn();
+        assertEquals(1, ExtraWorkSpace_New.ln_ListFeed.getChildCount());
     }
 
     @Test

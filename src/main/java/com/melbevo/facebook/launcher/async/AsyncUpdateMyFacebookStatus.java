@@ -84,8 +84,8 @@ public class AsyncUpdateMyFacebookStatus extends AsyncTask<Void, Void, Void> {
 
         Launcher.mExtraWorkSpace.progress_db_view_login_progress.stopAnimation();
 
-        // Success depends on the home feed list, not on the status just fetched. On failure the
-        // listener is never called.
+        // Success depends on the home feed list, not on the status just fetched. A failure is
+        // reported with network false.
         if (net == true && launcher.getFacebookFeeds().size() > 0) {
             // The value "start", in any case, selects the start event name. Any other type reports
             // a refresh.
@@ -94,6 +94,10 @@ public class AsyncUpdateMyFacebookStatus extends AsyncTask<Void, Void, Void> {
             } else {
                 mlistener.onTaskCompleted(true, "myfacebookstatus_refresh", true);
             }
+        } else if (type.equalsIgnoreCase("start")) {
+            mlistener.onTaskCompleted(false, "myfacebookstatus_start", true);
+        } else {
+            mlistener.onTaskCompleted(false, "myfacebookstatus_refresh", true);
         }
 
 	}

@@ -391,6 +391,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 					ViewGroup parentViewGroupScrollfeedlist = (ViewGroup) mWaitModeView
 							.getParent();
 					parentViewGroupScrollfeedlist.removeView(mWaitModeView);
+					mWaitModeView = null;
 					ViewGroup parentViewGroupList = (ViewGroup) MyScrollView.list
 							.getParent();
 					parentViewGroupList.removeView(MyScrollView.list);
@@ -673,8 +674,8 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 	}
 
 	/**
-	 * On a connection, the refresh spinner and the load-more flag are reset even if the fetch did
-	 * not complete. Rows are rebuilt only when isComplete is true.
+	 * The refresh spinner is finished in any case; on a connection the load-more flag is reset
+	 * too, even if the fetch did not complete. Rows are rebuilt only when isComplete is true.
 	 */
 	public void RefreshCallback(boolean isComplete, boolean isInternet) {
 		Log.i(TAG, "Inside Refresh Callback " + isInternet);
@@ -732,6 +733,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 			}
 
 		} else {
+			scrollFeed.finishRefresh();
 			Toast.makeText(context, R.string.check_internet_warning,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -16,6 +16,12 @@ import com.melbevo.facebook.launcher.R;
 public class MyDialogFragment extends DialogFragment implements View.OnClickListener {
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_like_us, container, false);
         view.findViewById(R.id.btn_like_us).setOnClickListener(this);

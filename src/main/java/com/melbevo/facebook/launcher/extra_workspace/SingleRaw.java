@@ -24,6 +24,8 @@ import com.melbevo.facebook.launcher.gettersetter.HomeFeeds;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageNonViewAware;
 
 import java.util.ArrayList;
 
@@ -71,7 +73,7 @@ public class SingleRaw extends LinearLayout {
 		// The row's position is kept as the view tag, and the like and like-count calls receive
 		// this view. Rows built by the other constructors are tagged 0.
 		view.setTag(position);
-		addView(view);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 	
 	}
@@ -385,8 +387,10 @@ public class SingleRaw extends LinearLayout {
 			ImageSize targetImageSize = new ImageSize(
 					Launcher.MeasuredWidth, ht_px);
 
-			ExtraWorkSpace_New.imageLoader.loadImage(link_cover,
-					targetImageSize,
+			// Each row loads into an aware of its own id, so rows that share a cover don't cancel
+			// each other's load.
+			ExtraWorkSpace_New.imageLoader.displayImage(link_cover,
+					new ImageNonViewAware(targetImageSize, ViewScaleType.CROP),
 					ExtraWorkSpace_New.displayImageOptions_cover,
 					new ImageLoadingListener() {
 
