@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbevo.facebook.launcher.extra_workspace.ExtraWorkSpace_New;
+import com.melbevo.facebook.launcher.extra_workspace.ourCommentLayout;
 
 import org.junit.Test;
 
@@ -45,6 +46,17 @@ public class CommentTest extends LauncherTestCase {
         comments(launcher, 0);
         launcher.onBackPressed();
         assertNull(launcher.findViewById(R.id.lst_comments));
+    }
+
+    @Test
+    public void theCommentViewFillsItsBoundsAlsoBelowAHeader() {
+        ourCommentLayout view = new ourCommentLayout(startLauncher(), true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 80, 320, 480);
+        View content = view.getChildAt(0);
+        assertEquals(0, content.getTop());
+        assertEquals(400, content.getHeight());
     }
 
     /**

@@ -60,6 +60,21 @@ public class FeedAdapterTest extends LauncherTestCase {
         assertEquals(2, comments.getAdapter().getCount());
     }
 
+    @Test
+    public void aRecycledRowShowsTheStoryOfItsNewPostEvenWhenTheMessagesMatch() throws Exception {
+        graph.addHomePost("1001", FeedTestCase.post("1003_9102", "").put("story", "Tom Becker changed his cover photo."));
+        graph.addHomePost("1001", FeedTestCase.post("1003_9101", "").put("story", "Tom Becker shared a link."));
+        Launcher launcher = signIn();
+        ListView listView = new ListView(launcher);
+        listView.setAdapter(new FeedAdapter(launcher, launcher.getFacebookFeeds(), ExtraWorkSpace_New.displayImageOptions));
+
+        // The two new posts are the first two, both with an empty message
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals(launcher.getFacebookFeeds().get(0).getStory(), text(row, R.id.txt_myfeed_discription));
+        listView.getAdapter().getView(1, row, listView);
+        assertEquals(launcher.getFacebookFeeds().get(1).getStory(), text(row, R.id.txt_myfeed_discription));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

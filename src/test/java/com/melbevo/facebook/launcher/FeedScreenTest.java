@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melbevo.facebook.launcher.extra_workspace.ExtraWorkSpace_New;
+import com.melbevo.facebook.launcher.gettersetter.MyFacebookStatusFeed;
+import com.melbevo.facebook.launcher.parser.ParseMyFacebookStatus;
 import com.melbevo.facebook.launcher.textview.CustomTypefaceSpan;
 
 import java.util.ArrayList;
@@ -93,6 +95,20 @@ public class FeedScreenTest extends LauncherTestCase {
         // The video badge: a video post only, not a shared link
         assertEquals(View.VISIBLE, row(7, R.id.img_video_preview).getVisibility());
         assertEquals(View.INVISIBLE, row(6, R.id.img_video_preview).getVisibility());
+    }
+
+    @Test
+    public void aStatusPageWithoutPagingKeepsItsStatusWithItsOwnCounts() throws Exception {
+        Launcher launcher = signIn();
+        String older = "{\"data\": [{\"id\": \"5001\", \"from\": {\"id\": \"1001\", \"name\": \"Daniel Weber\"},"
+                + " \"message\": \"Back from holidays.\", \"type\": \"status\","
+                + " \"updated_time\": \"2014-04-25T09:00:00+0000\"}]}";
+
+        MyFacebookStatusFeed status = new ParseMyFacebookStatus(launcher.getAccessToken(), launcher).Parse(older);
+        assertEquals("5001", status.getId());
+        assertEquals("Back from holidays.", status.getMessage());
+        assertEquals("1", status.getLikeCounts());
+        assertEquals("0", status.getCommentCounts());
     }
 
     private static void assertSpan(Spanned text, CustomTypefaceSpan span, String family, int start, int end) {

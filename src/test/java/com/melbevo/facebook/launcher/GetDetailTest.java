@@ -66,6 +66,14 @@ public class GetDetailTest extends LauncherTestCase {
     }
 
     @Test
+    public void withNoSuchProviderNothingIsBroadcast() {
+        startLauncher();
+        Launcher.mExtraWorkSpace.GetDetail();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.AppShortcut.CUSTOM_INTENT".equals(i.getAction())).count());
+    }
+
+    @Test
     public void eachFavouriteIsBroadcastWithItsExtras() {
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "com.android.launcher2.settings";

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.melbevo.facebook.launcher.extra_workspace.ExtraWorkSpace_New;
+import com.melbevo.facebook.launcher.gettersetter.HomeFeeds;
+import com.melbevo.facebook.launcher.parser.ParseHomeData;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,6 +84,19 @@ public class LoadMoreTest extends FeedTestCase {
         waitUntil("the warning", () -> toastShown(R.string.check_internet_warning));
         assertEquals(7, rows());
         assertFalse(shown(footer()));
+    }
+
+    @Test
+    public void theLastPageWithoutANextLinkKeepsItsPostsAndEndsThePaging() throws Exception {
+        Launcher launcher = signIn();
+        ParseHomeData.NextLink = "https://graph.facebook.com/1001/home?offset=15";
+        String last = "{\"data\": [" + post("1003_9101", "The oldest post.") + "],"
+                + " \"paging\": {\"previous\": \"https://graph.facebook.com/1001/home?offset=0\"}}";
+
+        List<HomeFeeds> posts = new ParseHomeData(launcher.getAccessToken(), launcher).Parse(last);
+        assertEquals(1, posts.size());
+        assertEquals("The oldest post.", posts.get(0).getMessage());
+        assertEquals("", ParseHomeData.NextLink);
     }
 
     private void addPosts(int count) throws Exception {

@@ -2,6 +2,7 @@ package com.melbevo.facebook.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,19 @@ public class LookTest extends LauncherTestCase {
     }
 
     @Test
+    public void option3WithAWallpaperFileThatIsGoneShowsTheDefaultImage() {
+        Launcher launcher = signIn();
+        ExtraWorkSpace_New page = Launcher.mExtraWorkSpace;
+        Bitmap defaultImage = bitmapOf(page.img_Below).copy(Bitmap.Config.ARGB_8888, false);
+
+        chooseLook(launcher, "Option3", "default", new File(tmp.getRoot(), "gone.png").getPath(), false);
+        for (ImageView view : new ImageView[] {page.img_Above, page.img_Below}) {
+            assertFalse(bitmapOf(view).isRecycled());
+            assertTrue(bitmapOf(view).sameAs(defaultImage));
+        }
+    }
+
+    @Test
     public void option2RandomSetsTheSixHourAlarmWhoseServiceShowsAPaletteColour() {
         Launcher launcher = signIn();
         chooseLook(launcher, "Option2", "default", "default", true);
@@ -111,5 +125,15 @@ public class LookTest extends LauncherTestCase {
                     launcher.getPackageName())));
         }
         assertTrue(palette.contains(overlayColour()));
+
+        // Started again (a new process), the page cancels the alarm that the system still holds
+        // when another look is chosen
+        Launcher restarted = startLauncher();
+        waitUntil("the feed screen", () -> Launcher.mExtraWorkSpace.isLogin()
+                && ExtraWorkSpace_New.ln_ListFeed.getChildCount() == restarted.getFacebookFeeds().size());
+        AlarmManager alarms = restarted.getSystemService(AlarmManager.class);
+        alarms.setRepeating(AlarmManager.RTC_WAKEUP, 0, AlarmManager.INTERVAL_HOUR * 6, alarm.operation);
+        chooseLook(restarted, "Option1", "#336699", "default", false);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 }

@@ -24,6 +24,7 @@ import com.facebook.Session;
 import com.melbevo.facebook.launcher.extra_workspace.SettingsActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,7 +61,7 @@ public class SettingsTest extends LauncherTestCase {
     }
 
     @Test
-    public void option1DoneSavesThePickedColourAndTheCropTarget() {
+    public void option1DoneSavesThePickedColourAndTheCropTarget() throws Exception {
         SettingsActivity settings = openSettings(signIn());
         tap(settings, R.id.ln_First);
         tap(settings, R.id.ln_IAmDone);
@@ -91,12 +92,34 @@ public class SettingsTest extends LauncherTestCase {
         File target = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertTrue(target.exists() && target.getName().startsWith("CROP_"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "aliashome"), target.getParentFile());
+        // The device's crop activity writes the cropped image into the target
+        Files.write(target.toPath(), new byte[] {1});
 
         tap(settings, R.id.ln_IAmDone);
         assertEquals("Option1", prefs().getString("From", null));
         assertEquals("#0000FF", prefs().getString("PickMe_selectedColor", null));
         assertEquals(target.getPath(), prefs().getString("PickMe_selectedImagePath", null));
         assertFalse(shown(settings.findViewById(R.id.layout_main_option_pickme)));
+    }
+
+    @Test
+    public void anotherPickKeepsTheSavedWallpaperAndACropBackedOutOfSavesNoImage() throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(), "aliashome/CROP_1.jpg");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[] {1});
+        prefs().edit().putString("From", "Option1").putString("PickMe_selectedImagePath", saved.getPath()).commit();
+        SettingsActivity settings = openSettings(signIn());
+        tap(settings, R.id.ln_First);
+
+        tap(settings, R.id.ln_PickWallpaper);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                SettingsActivity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertTrue(saved.exists());
+
+        // Back from the crop screen without a crop, Done has nothing to save
+        tap(settings, R.id.ln_IAmDone);
+        assertEquals("Please select any one option", ShadowToast.getTextOfLatestToast());
+        assertEquals(saved.getPath(), prefs().getString("PickMe_selectedImagePath", null));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +37,14 @@ public class TutorialTest extends LauncherTestCase {
         assertEquals("Daniel Weber", ((TextView) tutorial.findViewById(R.id.txt_user_name)).getText().toString());
         ImageView picture = (ImageView) tutorial.findViewById(R.id.img_profile_pic);
         assertSame(Launcher.bitmap_Profilepic, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+
+        // Made again from its saved state, as the system does after the process's death, the
+        // first page keeps the user's name
+        Fragment first = tutorial.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        Fragment again = Fragment.instantiate(tutorial, first.getClass().getName(), first.getArguments());
+        tutorial.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commit();
+        tutorial.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("Daniel Weber", ((TextView) again.getView().findViewById(R.id.txt_user_name)).getText().toString());
 
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();

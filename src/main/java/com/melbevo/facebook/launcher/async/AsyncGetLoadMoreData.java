@@ -84,9 +84,9 @@ public class AsyncGetLoadMoreData extends AsyncTask<Void, Void, Void> {
                             }
 
                         } catch (Exception e) {
-                            // A failure while parsing or storing keeps net true. The listener
-                            // reports an empty batch only if nothing had been parsed yet.
-                            net = true;
+                            // A failure while parsing or storing is reported as a failed load,
+                            // not as an empty batch.
+                            net = false;
                         }
                     }
                 } else {

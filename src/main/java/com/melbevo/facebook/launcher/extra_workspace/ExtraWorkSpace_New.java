@@ -663,9 +663,12 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 			txt_noOfLike_lf.setText(myFacebookStatusFeed.getLikeCounts());
 			txt_noOfComment_lf.setText(myFacebookStatusFeed.getCommentCounts());
 
-			// Every call of the feed branch starts another clock thread. That thread runs until it
-			// is interrupted.
+			// Every call of the feed branch starts another clock thread and interrupts the one
+			// that an earlier call started.
 			Runnable runnable = new CountDownRunner();
+			if (myThread != null) {
+				myThread.interrupt();
+			}
 			myThread = new Thread(runnable);
 			myThread.start();
 
@@ -826,7 +829,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 		}
 
 		if (!myFacebookStatusFeed.getStory().equals("")) {
-			if (textView.getText().equals("")) {
+			if (textView.getText().toString().equals("")) {
 				textView.setText(myFacebookStatusFeed.getStory());
 
 			} else {
@@ -836,7 +839,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 		}
 
 		if (!myFacebookStatusFeed.getDescription().equals("")) {
-			if (textView.getText().equals("")) {
+			if (textView.getText().toString().equals("")) {
 				textView.setText(myFacebookStatusFeed.getDescription());
 			} else {
 				textView.setText(textView.getText() + "\n"
@@ -1376,6 +1379,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 					img_Above.setImageBitmap(bitmap_BLUR);
 
 				} else {
+					SetDefaultImages();
 					img_Above.setImageBitmap(bitmap_BLUR);
 					img_Below.setImageBitmap(bitmap_BLUR);
 				}
@@ -1470,13 +1474,13 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 	}
 
 	/**
-	 * Does nothing unless an alarm was started through this instance. The field is cleared, so a
-	 * second call is a no-op.
+	 * Cancels through the system's AlarmManager, so an alarm set by an earlier instance or process
+	 * is cancelled too. Does nothing before RefreshLayoutPreference has built pintent.
 	 */
 	public void CancleAlarm() {
 		Log.i(TAG, "Inside Cancel Alarm");
-		if (mRandomColAlarm != null) {
-			mRandomColAlarm.cancel(pintent);
+		if (pintent != null) {
+			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pintent);
 			mRandomColAlarm = null;
 		}
 	}
@@ -1512,7 +1516,8 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 
 	/**
 	 * Reads the favourites table of the provider guarded by READ_SETTINGS and broadcasts one
-	 * CUSTOM_INTENT per row. A null title or intent is sent as "Widget".
+	 * CUSTOM_INTENT per row. A null title or intent is sent as "Widget", a null icon as 9. With no
+	 * such provider, nothing is sent.
 	 */
 	public void GetDetail() {
 		final String Per = "com.android.launcher.permission.READ_SETTINGS";
@@ -1525,6 +1530,9 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 				null,
 				null,
 				null);
+		if (cursor == null) {
+			return;
+		}
 		Log.d(" Cursor Count -->  ", "  " + cursor.getCount());
 
 		while (cursor.moveToNext()) {
@@ -1571,8 +1579,9 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 
 			if (icon == null) {
 				intent.putExtra("icon", 9);
+			} else {
+				intent.putExtra("icon", icon);
 			}
-			intent.putExtra("icon", icon);
 			context.sendBroadcast(intent);
 
 		}

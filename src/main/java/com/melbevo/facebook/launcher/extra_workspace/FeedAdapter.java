@@ -94,7 +94,7 @@ public class FeedAdapter extends BaseAdapter {
 			totalHeight += view.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		Log.i(TAG, "Height"+params.height);
 		listView.setLayoutParams(params);
 	}
@@ -156,10 +156,10 @@ public class FeedAdapter extends BaseAdapter {
 			txt_myfeed_from_name.setText(Array_HomeFeeds.get(position).getFrom_UserName());
 		}
 
-		// The whole description is rebuilt only when the message differs from the tag on this
-		// possibly recycled row. The tag holds the raw message, not the final HTML.
-		if(!Array_HomeFeeds.get(position).getMessage().equals(txt_myfeed_discription.getTag())){
-			txt_myfeed_discription.setTag(Array_HomeFeeds.get(position).getMessage());
+		// The whole description is rebuilt only when the post differs from the tag on this
+		// possibly recycled row. The tag holds the post the text was built for.
+		if(Array_HomeFeeds.get(position)!=txt_myfeed_discription.getTag()){
+			txt_myfeed_discription.setTag(Array_HomeFeeds.get(position));
 			txt_myfeed_discription.setMovementMethod(new ScrollingMovementMethod());
 			// The text is cleared first, so the emptiness checks below decide whether a newline
 			// separator is needed. The order is message, then story, then description.
@@ -170,7 +170,7 @@ public class FeedAdapter extends BaseAdapter {
 			}
 
 			if(!Array_HomeFeeds.get(position).getStory().equals("")){
-				if(txt_myfeed_discription.getText().equals("")){
+				if(txt_myfeed_discription.getText().toString().equals("")){
 					txt_myfeed_discription.setText(Array_HomeFeeds.get(position).getStory());
 				}else{
 					txt_myfeed_discription.setText(txt_myfeed_discription.getText()+"\n"+Array_HomeFeeds.get(position).getStory());
@@ -178,7 +178,7 @@ public class FeedAdapter extends BaseAdapter {
 			}
 
 			if(!Array_HomeFeeds.get(position).getDescription().equals("")){
-				if(txt_myfeed_discription.getText().equals("")){
+				if(txt_myfeed_discription.getText().toString().equals("")){
 					txt_myfeed_discription.setText(Array_HomeFeeds.get(position).getDescription());
 				}else{
 					txt_myfeed_discription.setText(txt_myfeed_discription.getText()+"\n"+Array_HomeFeeds.get(position).getDescription());

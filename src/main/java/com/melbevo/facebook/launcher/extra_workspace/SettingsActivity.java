@@ -407,7 +407,10 @@ public class SettingsActivity extends EasyFacebookFragmentActivity implements Vi
             @Override
             public void onClick(View v) {
                 // Done requires that either a color or an image was chosen. "default" means
-                // nothing chosen, compared case-insensitively.
+                // nothing chosen, compared case-insensitively. A crop target that the crop never
+                // wrote (the user backed out of it) counts as no image.
+                if (new File(PickMe_selectedImagePath).length() == 0)
+                    PickMe_selectedImagePath = "default";
                 if (PickMe_selectedColor.equalsIgnoreCase("default") && PickMe_selectedImagePath.equalsIgnoreCase("default"))
 
                     Toast.makeText(getApplicationContext(), "Please select any one option", Toast.LENGTH_LONG).show();
@@ -475,6 +478,8 @@ public class SettingsActivity extends EasyFacebookFragmentActivity implements Vi
 
             @Override
             public void onClick(View v) {
+                if (new File(PickMe_selectedImagePath).length() == 0)
+                    PickMe_selectedImagePath = "default";
                 if (PickMe_selectedColor.equalsIgnoreCase("default") && PickMe_selectedImagePath.equalsIgnoreCase("default"))
                     Toast.makeText(getApplicationContext(), "Please select any one option", Toast.LENGTH_LONG).show();
                 else {
@@ -755,7 +760,7 @@ public class SettingsActivity extends EasyFacebookFragmentActivity implements Vi
                     cropImage.setSourceImage(data.getData());
                     // The stored path is the crop target's, not the picked source's, so it names
                     // the file the cropper will write into. It is recorded before the crop
-                    // activity starts.
+                    // activity starts; Done drops it while the file is still empty.
                     PickMe_selectedImagePath = getRealPathFromURI(uri);
                     Log.i("TAG", "our final Cropping Path");
                     // Started without a result code, so this activity is never called back when
@@ -807,16 +812,17 @@ public class SettingsActivity extends EasyFacebookFragmentActivity implements Vi
             }
         } else {
             Log.i("TAG", "Folder Deleted");
-            // Each call wipes the whole aliashome directory and recreates it, so only the newest
-            // crop target survives. Any file saved there by an earlier pick is removed, even one
-            // whose path is still stored in preferences.
-            deleteDirectory(newDirectory);
-            if (newDirectory.mkdir()) {
-                Log.d(getClass().getName(), newDirectory.getAbsolutePath() + " directory created again");
+            // Each call empties the aliashome directory of earlier crop targets, but keeps the
+            // file whose path is stored in preferences, the wallpaper in use.
+            String saved = preferences.getString("PickMe_selectedImagePath", "default");
+            for (File old : newDirectory.listFiles()) {
+                if (!old.getAbsolutePath().equals(saved)) {
+                    old.delete();
+                }
             }
         }
         // The name is prefix + current millis + ".jpg", for example CROP_<millis>.jpg. Because the
-        // directory was just recreated, a clash only happens if a file appears in between.
+        // directory was just emptied, a clash only happens if a file appears in between.
         File file = new File(newDirectory, (prefix + System.currentTimeMillis() + ".jpg"));
         if (file.exists()) {
             file.delete();

@@ -7,7 +7,6 @@ import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -379,10 +378,8 @@ public class SingleRaw extends LinearLayout {
 				}
 			});
 
-			int ht_px = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, getResources()
-							.getDimension(R.dimen.cover_img_height_mf),
-					getResources().getDisplayMetrics());
+			int ht_px = (int) getResources().getDimension(
+					R.dimen.cover_img_height_mf);
 			// The loader decodes for a target of Launcher.MeasuredWidth by ht_px pixels.
 			ImageSize targetImageSize = new ImageSize(
 					Launcher.MeasuredWidth, ht_px);

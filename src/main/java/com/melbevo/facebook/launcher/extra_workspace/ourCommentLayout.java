@@ -68,9 +68,9 @@ public class ourCommentLayout extends RelativeLayout{
 	@Override
 	protected void onLayout(boolean changed,int l,int t,int r,int b){
 		Log.i(TAG, "Inside onLayoutChild");
-		// every child fills the whole layout area
+		// every child fills the whole layout area, in this layout's own coordinates
 		for(int i=0;i<getChildCount();i++){
-			getChildAt(i).layout(l, t, r, b);
+			getChildAt(i).layout(0, 0, r - l, b - t);
 		}
 	}
 }

@@ -45,8 +45,9 @@ public class ParseHomeData {
 	}
 
 	/**
-	 * A missing "data", "paging" or "paging.next" throws before the loop, so an empty list is
-	 * returned. An exception inside the loop stops it, and the posts parsed so far are returned.
+	 * A missing "data" or "paging" throws before the loop, so an empty list is returned. A page
+	 * without "paging.next", the last one, leaves NextLink empty. An exception inside the loop
+	 * stops it, and the posts parsed so far are returned.
 	 */
 	public ArrayList<HomeFeeds> Parse(String Result) {
 		ArrayList<HomeFeeds> Array_HomeFeeds = new ArrayList<HomeFeeds>();
@@ -56,7 +57,7 @@ public class ParseHomeData {
 			JSONObject jObjPaging = jsonObject.getJSONObject("paging");
 			JSONObject jObjnext = jObjPaging;
 
-			NextLink = jObjnext.getString("next");
+			NextLink = jObjnext.optString("next");
 			for (int i = 0; i < dataArray.length(); i++) {
 				
 				// Each cancel flag is checked before every post and reset once seen. The result is
@@ -443,8 +444,8 @@ public class ParseHomeData {
 	}
 
 	/**
-	 * A missing "data" array gives an empty list. A comment without "from" ends parsing, and the
-	 * comments parsed so far are returned.
+	 * A missing "data" array gives an empty list. A comment without "from" is kept without an
+	 * author.
 	 */
 	public ArrayList<CommentFeeds> ParseCommentsData(String Result) {
 		ArrayList<CommentFeeds> arrayList = new ArrayList<CommentFeeds>();
@@ -458,7 +459,7 @@ public class ParseHomeData {
 				JSONObject jObj = (JSONObject) jsonObject.getJSONArray("data")
 						.get(i);
 
-				if (jObj.optJSONObject("from").optString("id") != null) {
+				if (jObj.optJSONObject("from") != null) {
 					String fromId = jObj.getJSONObject("from").getString("id");
 					commentfeeds.setFrom_UserID(fromId);
 					commentfeeds
@@ -466,7 +467,7 @@ public class ParseHomeData {
 									+ fromId + "/picture?type=large");
 				}
 
-				if (jObj.optJSONObject("from").optString("name") != null) {
+				if (jObj.optJSONObject("from") != null) {
 					commentfeeds.setFrom_UserName(jObj.optJSONObject("from")
 							.optString("name"));
 				}

@@ -57,9 +57,8 @@ public class ParseMyFacebookStatus {
 
             JSONObject jsonObject = new JSONObject(Result);
             JSONArray dataArray = jsonObject.getJSONArray("data");
-            // A response without paging.next throws here, before any item is read, and the feed
-            // keeps its default values.
-            NextLink = jsonObject.getJSONObject("paging").getString("next");
+            // A response without paging.next, the last page, leaves NextLink empty.
+            NextLink = jsonObject.has("paging") ? jsonObject.getJSONObject("paging").optString("next") : "";
 
 
             for (int i = 0; i < dataArray.length(); i++) {
@@ -226,8 +225,8 @@ public class ParseMyFacebookStatus {
 
         }
 
-        // The counts come from the user's most recent status (limit=1), not from the parsed items.
-        myFacebookStatusFeed = getLikeCommentCounts(launcher.getUserId_2(), myFacebookStatusFeed);
+        // The counts come from the parsed status itself.
+        myFacebookStatusFeed = getLikeCommentCounts(myFacebookStatusFeed.getId(), myFacebookStatusFeed);
 
         return myFacebookStatusFeed;
     }
@@ -243,14 +242,14 @@ public class ParseMyFacebookStatus {
 
             String res = "";
             // summary(true) makes the response include total_count. Spaces are encoded as %20.
-            String str_url = ("https://graph.facebook.com/" + launcher.getUserId_2() + "/statuses?access_token=" + launcher.getAccessToken() + "&limit=1&fields=comments.summary(true),likes.summary(true)").trim().replace(" ", "%20");
+            String str_url = ("https://graph.facebook.com/" + postid + "?access_token=" + launcher.getAccessToken() + "&fields=comments.summary(true),likes.summary(true)").trim().replace(" ", "%20");
 
             if (MyMethods.getInstance().connect(str_url)) {
                 res = MyMethods.getInstance().result;
 
             }
 
-            JSONObject jObj = (JSONObject) new JSONObject(res).getJSONArray("data").get(0);
+            JSONObject jObj = new JSONObject(res);
 
             if (jObj.optJSONObject("likes") != null) {
                 Log.i(TAG, "Insid eLike not Null");

@@ -29,11 +29,10 @@ public final class TutorialOne extends Fragment {
     public DisplayImageOptions displayImageOptions;
 
     /**
-     * The link and name live only in fields. Create this page through newInstance.
+     * The link and name travel in the arguments, so a page that the system creates again keeps
+     * them. Create this page through newInstance.
      */
-    public TutorialOne(String image_link, String Name) {
-        this.Name = Name;
-        img_link = image_link;
+    public TutorialOne() {
         imageLoader = ImageLoader.getInstance();
         // RGB_565 uses 2 bytes per pixel instead of 4. The stub circle is shown while the image
         // loads, when the link is empty, and when loading fails.
@@ -46,7 +45,11 @@ public final class TutorialOne extends Fragment {
     }
 
     public static TutorialOne newInstance(String image_link, String Name) {
-        TutorialOne f = new TutorialOne(image_link, Name);
+        TutorialOne f = new TutorialOne();
+        Bundle args = new Bundle();
+        args.putString("img_link", image_link);
+        args.putString("name", Name);
+        f.setArguments(args);
 
         return f;
     }
@@ -67,6 +70,8 @@ public final class TutorialOne extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
                              Bundle savedInstanceState) {
+        img_link = getArguments().getString("img_link");
+        Name = getArguments().getString("name");
         view = inflater.inflate(R.layout.fragment_tutorial_first_new, null);
         img_profile_pic = (ImageView) view.findViewById(R.id.img_profile_pic);
 
