@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J6: back pressed while a load runs. */
+/** Back pressed while a load runs. */
 public class CancelLoadTest extends FeedTestCase {
 
     @Test

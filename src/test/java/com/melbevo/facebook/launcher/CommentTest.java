@@ -13,7 +13,7 @@ import com.melbevo.facebook.launcher.extra_workspace.ourCommentLayout;
 import org.junit.Test;
 
 /**
- * J8: the comment area of a post or of the status opens the comment view over the page.
+ * The comment area of a post or of the status opens the comment view over the page.
  */
 public class CommentTest extends LauncherTestCase {
 

@@ -17,7 +17,7 @@ import com.melbevo.facebook.launcher.extra_workspace.PictureScreen;
 import org.junit.Test;
 
 /**
- * J14: FeedAdapter over a ListView with the launcher as its context.
+ * FeedAdapter over a ListView with the launcher as its context.
  */
 public class FeedAdapterTest extends LauncherTestCase {
 

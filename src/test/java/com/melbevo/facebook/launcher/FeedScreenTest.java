@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * J3: the feed screen after a sign-in from the button.
+ * The feed screen after a sign-in from the button.
  */
 public class FeedScreenTest extends LauncherTestCase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Gestures and views of the feed screen's pull to refresh and load more (J4–J6).
+ * Gestures and views of the feed screen's pull to refresh and load more.
  */
 public abstract class FeedTestCase extends LauncherTestCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J15: GetDetail broadcasts each favourite of the provider another launcher guards with
+ * GetDetail broadcasts each favourite of the provider another launcher guards with
  * READ_SETTINGS.
  */
 public class GetDetailTest extends LauncherTestCase {

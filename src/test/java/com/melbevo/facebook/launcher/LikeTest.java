@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 
 /**
- * J7: the like area of a post row and of the status like or unlike, following isUser_Likes.
+ * The like area of a post row and of the status like or unlike, following isUser_Likes.
  */
 public class LikeTest extends LauncherTestCase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J5: scroll the feed to its bottom. */
+/** Scroll the feed to its bottom. */
 public class LoadMoreTest extends FeedTestCase {
 
     @Test

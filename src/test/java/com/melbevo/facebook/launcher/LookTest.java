@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * J12: the look chosen in the settings screen, applied to the feed page.
+ * The look chosen in the settings screen, applied to the feed page.
  */
 public class LookTest extends LauncherTestCase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * J9 and J10: a row's cover or author's picture opens the picture screen, or for a video post
+ * A row's cover or author's picture opens the picture screen, or for a video post
  * the video screen.
  */
 public class PictureVideoTest extends LauncherTestCase {

@@ -10,7 +10,7 @@ import com.melbevo.facebook.launcher.extra_workspace.MyScrollView;
 
 import org.junit.Test;
 
-/** J4: pull the feed down at its top. */
+/** Pull the feed down at its top. */
 public class PullToRefreshTest extends FeedTestCase {
 
     @Test

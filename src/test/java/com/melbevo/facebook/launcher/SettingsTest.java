@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11: the settings screen.
+ * The settings screen.
  */
 public class SettingsTest extends LauncherTestCase {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2: sign in from the button and the first load.
+ * Sign in from the button and the first load.
  */
 public class SignInTest extends LauncherTestCase {
 

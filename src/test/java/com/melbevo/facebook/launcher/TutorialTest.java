@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J13: the tutorial that a sign-in from the button opens.
+ * The tutorial that a sign-in from the button opens.
  */
 public class TutorialTest extends LauncherTestCase {
 
