@@ -57,7 +57,7 @@ public class Launcher extends EasyFacebookFragmentActivity implements OnTaskComp
     /**
      * The request code of the settings screen, see ExtraWorkSpace_New.onClick.
      */
-    private static final int REQUEST_SETTINGS = 777;
+    public static final int REQUEST_SETTINGS = 777;
 
     public static ExtraWorkSpace_New mExtraWorkSpace;
     public static Bitmap bitmap_Profilepic;

@@ -208,7 +208,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 
 		// Replaces this thread's StrictMode policy with one that permits everything. The thread's
 		// disk and network calls, such as the file decodes in getBitmap, are then not flagged.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -318,24 +318,23 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 			ExifInterface exif;
 			exif = new ExifInterface(path);
 			
-			// The EXIF orientation defaults to 1 (no rotation) when the tag is absent. Values 3, 6
-			// and 8 are the 180, 90 and 270 degree cases handled below. Every other value returns
-			// the bitmap unrotated.
+			// The EXIF orientation defaults to no rotation when the tag is absent. The 180, 90 and
+			// 270 degree cases are handled below. Every other value returns the bitmap unrotated.
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			Matrix m = new Matrix();
-			if (orientation == 3) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				m.postRotate(180);
 
 				bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 						bm.getHeight(), m, true);
 				return bm;
-			} else if (orientation == 6) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				m.postRotate(90);
 				bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 						bm.getHeight(), m, true);
 				return bm;
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				m.postRotate(270);
 				bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 						bm.getHeight(), m, true);
@@ -1666,9 +1665,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 
 		if (v == img_alias_settings) {
 			Intent i = new Intent(context, SettingsActivity.class);
-			// 777 is the request code that the launcher's activity result sees for the settings
-			// screen.
-			launcher.startActivityForResult(i, 777);
+			launcher.startActivityForResult(i, Launcher.REQUEST_SETTINGS);
 		} else if (v == rel_comment_lf) {
 
 			launcher.showCommentView(context,
