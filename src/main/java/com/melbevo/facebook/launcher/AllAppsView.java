@@ -13,9 +13,9 @@ public interface AllAppsView {
     /**
      * Called once with the launcher and drag controller the drawer reports to.
      */
-    void setup(Launcher paramLauncher, DragController paramDragSource);
+    void setup(Launcher launcher, DragController dragController);
 
-    void zoom(float paramFloat, boolean paramBoolean);
+    void zoom(float zoom, boolean paramBoolean);
 
     boolean isVisible();
 

@@ -138,7 +138,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 	 * overshoot before it settles.
 	 */
 	private final SpringConfig springConfig = new SpringConfig(394, 5);
-	private final ExampleSpringListener mSpringListener = new ExampleSpringListener();
+	private final ScaleSpringListener mSpringListener = new ScaleSpringListener();
 
 	public ProgressBgView progress_db_view_login_progress;
 	public LinearLayout layout_login_progress;
@@ -1051,7 +1051,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 	 * Maps the spring value linearly from 0..1 to a scale of 1..0.5. A value of 0.5 gives 0.75.
 	 * The mapping is not clamped, so an overshoot past 1 briefly scales below 0.5.
 	 */
-	private class ExampleSpringListener extends SimpleSpringListener {
+	private class ScaleSpringListener extends SimpleSpringListener {
 		@Override
 		public void onSpringUpdate(Spring spring) {
 			float mappedValue = (float) SpringUtil.mapValueFromRangeToRange(

@@ -141,7 +141,7 @@ public class MyWaitMode extends FrameLayout {
 	     * timers. Hiding cancels the timer and nulls it, because a cancelled Timer cannot be
 	     * scheduled again and the next show needs a fresh one.
 	     */
-	    public void se1tVisible(boolean visible) {
+	    public void setVisible(boolean visible) {
 	        if (visible) {
 	            view.setVisibility(View.VISIBLE);
 	            progress_db_view_wait_mode.startAnimation();

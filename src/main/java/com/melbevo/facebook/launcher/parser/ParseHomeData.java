@@ -129,17 +129,17 @@ public class ParseHomeData {
 						if (jObj.optString("picture").equals("")
 								|| jObj.optString("picture") != null) {
 							
-							String link1 = getUserCoverPic(fromId);
+							String coverLink = getUserCoverPic(fromId);
 
-							link1 = link1.replace("_t.", "_b.");
+							coverLink = coverLink.replace("_t.", "_b.");
 
-							link1 = link1.replace("_s.", "_b.");
+							coverLink = coverLink.replace("_s.", "_b.");
 
-							link1 = link1.replace("_q.", "_b.");
+							coverLink = coverLink.replace("_q.", "_b.");
 
-							link1 = link1.replace("_n.", "_b.");
+							coverLink = coverLink.replace("_n.", "_b.");
 
-							homeFeeds.setFromCoverPicLink(link1);
+							homeFeeds.setFromCoverPicLink(coverLink);
 						}
 					} else {
 						String link = getUserCoverPic(fromId);
@@ -358,7 +358,7 @@ public class ParseHomeData {
 	 */
 	public String getUserCoverPic(String UserId) {
 		String res = "";
-		String getUserCoverPic ="";
+		String path ="";
 		try {
 			String str_url = ("http://graph.facebook.com/" + UserId + "?fields=cover")
 					.trim().replace(" ", "%20");
@@ -368,14 +368,14 @@ public class ParseHomeData {
 			}
 
 			JSONObject jObj = new JSONObject(res);
-			getUserCoverPic = jObj.getJSONObject("cover").getString("source");
+			path = jObj.getJSONObject("cover").getString("source");
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// fall back to the profile picture when no cover is available
-			getUserCoverPic =  "http://graph.facebook.com/"+UserId+"/picture?type=large";
+			path =  "http://graph.facebook.com/"+UserId+"/picture?type=large";
 		}
 		
-		return getUserCoverPic;
+		return path;
 	}
 
 	/**

@@ -108,15 +108,15 @@ public class ParseMyFacebookStatus {
                         // optString never returns null, so this holds and a cover request is made
                         // for every item.
                         if (jObj.optString("picture").equals("") || jObj.optString("picture") != null) {
-                            String link1 = getUserCoverPic(fromId);
+                            String coverLink = getUserCoverPic(fromId);
 
-                            link1 = link1.replace("_t.", "_b.");
-                            link1 = link1.replace("_s.", "_b.");
-                            link1 = link1.replace("_q.", "_b.");
-                            link1 = link1.replace("_n.", "_b.");
+                            coverLink = coverLink.replace("_t.", "_b.");
+                            coverLink = coverLink.replace("_s.", "_b.");
+                            coverLink = coverLink.replace("_q.", "_b.");
+                            coverLink = coverLink.replace("_n.", "_b.");
 
 
-                            myFacebookStatusFeed.setFromCoverPicLink(link1);
+                            myFacebookStatusFeed.setFromCoverPicLink(coverLink);
                         }
 
 
