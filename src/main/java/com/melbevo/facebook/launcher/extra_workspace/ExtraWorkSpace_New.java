@@ -315,8 +315,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 			in.close();
 			
 			// check the rotation of the image and display it properly
-			ExifInterface exif;
-			exif = new ExifInterface(path);
+			ExifInterface exif = new ExifInterface(path);
 			
 			// The EXIF orientation defaults to no rotation when the tag is absent. The 180, 90 and
 			// 270 degree cases are handled below. Every other value returns the bitmap unrotated.
@@ -856,7 +855,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 		// String.replace bolds every occurrence of each tagged name, not only the first.
 		for (int j = 0; j < array_ToNames.size(); j++) {
 			if (textView.getText().toString()
-					.contains(array_ToNames.get(j).toString())) {
+					.contains(array_ToNames.get(j))) {
 				msgFinal = msgFinal.replace(array_ToNames.get(j), "<b>"
 						+ array_ToNames.get(j) + "</b>");
 
@@ -896,7 +895,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 						+ "</b>"
 						+ " wishes a very happy Birthday to "
 						+ "<b>"
-						+ array_ToNames.get(0).toString()
+						+ array_ToNames.get(0)
 						+ "</b>"
 						+ " by saying "
 						+ msgFinal;
@@ -904,7 +903,7 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 
 		}
 
-		textView.setText((Html.fromHtml(msgFinal)));
+		textView.setText(Html.fromHtml(msgFinal));
 
 	}
 
@@ -1142,9 +1141,6 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 			if (!pickmeWallpaper.equals("default")) {
 
 				recycle(bitmap_ORG);
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				options.inScaled = false;
 				bitmap_ORG = getBitmap(pickmeWallpaper);
 				img_Below.setImageBitmap(bitmap_ORG);
 
@@ -1341,11 +1337,6 @@ public class ExtraWorkSpace_New extends CellLayout implements OnClickListener, M
 			}
 
 			if (!pickmeWallpaper.equals("default")) {
-
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				options.inSampleSize = 2;
-				options.inScaled = false;
 
 				Bitmap bmp = getBitmap(pickmeWallpaper);
 

@@ -36,7 +36,7 @@ public class FeedAdapter extends BaseAdapter {
 	private static final String TAG = "FeedAdapter";
 	private Context context;
 	private static ImageLoader imageLoader;
-	private static com.nostra13.universalimageloader.core.DisplayImageOptions displayImageOptions;
+	private static DisplayImageOptions displayImageOptions;
 	private ArrayList<HomeFeeds> Array_HomeFeeds =new ArrayList<HomeFeeds>();
 
 	private Launcher launcher;
@@ -45,7 +45,7 @@ public class FeedAdapter extends BaseAdapter {
 	 * The context must be a Launcher or the cast throws. The image options and loader are static,
 	 * so the options from the most recently built adapter apply to every instance.
 	 */
-	public FeedAdapter(Context context, ArrayList<HomeFeeds> Array_HomeFeeds,com.nostra13.universalimageloader.core.DisplayImageOptions displayImageOptions) {
+	public FeedAdapter(Context context, ArrayList<HomeFeeds> Array_HomeFeeds,DisplayImageOptions displayImageOptions) {
 		super();
 		this.context =context;
 		launcher=(Launcher)context;
@@ -124,7 +124,6 @@ public class FeedAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(R.layout.raw_myfeeds,null);
 		}
 		
-		final int pos=position;
 		final FrameLayout frame_shadow_cover_pic=ViewHolder.get(convertView, R.id.frame_shadow_cover_pic);
 		final RelativeLayout rel_shadow_cover_img_thumb=ViewHolder.get(convertView, R.id.rel_shadow_cover_img_thumb);
 		final ImageView img_shadow_cover_img_thumb=ViewHolder.get(convertView, R.id.img_shadow_cover_img_thumb);
@@ -147,7 +146,7 @@ public class FeedAdapter extends BaseAdapter {
 		img_feed_user_pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				context.startActivity(new Intent(context,PictureScreen.class).putExtra("link", Array_HomeFeeds.get(pos).getFromProfilePicLink()));
+				context.startActivity(new Intent(context,PictureScreen.class).putExtra("link", Array_HomeFeeds.get(position).getFromProfilePicLink()));
 			}
 		});
 		
@@ -192,7 +191,7 @@ public class FeedAdapter extends BaseAdapter {
 			String msgFinal=txt_myfeed_discription.getText().toString();
 			for(int j=0;j<array_ToNames.size();j++){
 				if(txt_myfeed_discription.getText().toString().contains(array_ToNames.get(j))){
-					msgFinal=msgFinal.replace(array_ToNames.get(j).toString(), "<b>"+array_ToNames.get(j).toString()+"</b>");
+					msgFinal=msgFinal.replace(array_ToNames.get(j), "<b>"+array_ToNames.get(j)+"</b>");
 				}
 			}
 
@@ -208,7 +207,7 @@ public class FeedAdapter extends BaseAdapter {
 			// first recipient. With no recipients the text is left as is.
 			if(msgFinal.contains("birthday")||msgFinal.contains("Birthday")||(msgFinal.contains("Happy")&&msgFinal.contains("Returns"))||(msgFinal.contains("Happy")&&msgFinal.contains("returns"))||(msgFinal.contains("happy")&&msgFinal.contains("Returns"))||(msgFinal.contains("happy")&&msgFinal.contains("returns"))){
 				if(array_ToNames.size()>0){
-					msgFinal="<b>"+Array_HomeFeeds.get(position).getFrom_UserName()+"</b> wishes a very happy Birthday to"+" <b>"+array_ToNames.get(0).toString()+"</b>"+ " by saying "+msgFinal;
+					msgFinal="<b>"+Array_HomeFeeds.get(position).getFrom_UserName()+"</b> wishes a very happy Birthday to"+" <b>"+array_ToNames.get(0)+"</b>"+ " by saying "+msgFinal;
 				}
 			}
 
@@ -232,7 +231,7 @@ public class FeedAdapter extends BaseAdapter {
 				scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
-						Log.i(TAG,"Value of user likes"+Array_HomeFeeds.get(pos).isUser_Likes());
+						Log.i(TAG,"Value of user likes"+Array_HomeFeeds.get(position).isUser_Likes());
 					}
 					@Override
 					public void onAnimationRepeat(Animation animation) {
@@ -250,7 +249,7 @@ public class FeedAdapter extends BaseAdapter {
 		rel_comment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {		
-				launcher.showCommentView(context, String.valueOf(pos),launcher.getAccessToken(),Array_HomeFeeds, false);
+				launcher.showCommentView(context, String.valueOf(position),launcher.getAccessToken(),Array_HomeFeeds, false);
 			}
 		});	
 		
@@ -334,7 +333,7 @@ public class FeedAdapter extends BaseAdapter {
 					// shadow frame at their own pixel size. Anything 200x200 or larger hides that
 					// frame.
 					if(width<200||height<200){
-						ShowShadowView(pos,width,height,frame_shadow_cover_pic,
+						ShowShadowView(position,width,height,frame_shadow_cover_pic,
 								rel_shadow_cover_img_thumb,img_shadow_cover_img_thumb,loadedImage);
 					}else{
 						frame_shadow_cover_pic.setVisibility(View.INVISIBLE);
@@ -350,8 +349,8 @@ public class FeedAdapter extends BaseAdapter {
 		}
 		
 		
-		txt_noOfLike.setText(Array_HomeFeeds.get(pos).getLikeCounts());
-		txt_noOfComment.setText(Array_HomeFeeds.get(pos).getCommentCounts());
+		txt_noOfLike.setText(Array_HomeFeeds.get(position).getLikeCounts());
+		txt_noOfComment.setText(Array_HomeFeeds.get(position).getCommentCounts());
 
 		return convertView;
 	}
@@ -369,9 +368,9 @@ public class FeedAdapter extends BaseAdapter {
 		params_rel.height=height;
 		rel_shadow_cover_img_thumb.setLayoutParams(params_rel);
 		
-		android.widget.RelativeLayout.LayoutParams params_img=(RelativeLayout.LayoutParams) img_shadow_cover_img_thumb.getLayoutParams();
+		RelativeLayout.LayoutParams params_img=(RelativeLayout.LayoutParams) img_shadow_cover_img_thumb.getLayoutParams();
 		params_img.width=width;
-		params_img.height=(int) height;
+		params_img.height=height;
 		img_shadow_cover_img_thumb.setLayoutParams(params_img);
 		
 		

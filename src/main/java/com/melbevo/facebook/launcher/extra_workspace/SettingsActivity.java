@@ -782,7 +782,7 @@ public class SettingsActivity extends EasyFacebookFragmentActivity implements Vi
      */
     public String getRealPathFromURI(Uri contentUri) {
         String PathValue = null;
-        Log.i("TAG", "Installed Path" + contentUri.getPath().toString());
+        Log.i("TAG", "Installed Path" + contentUri.getPath());
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
         String StringPath;

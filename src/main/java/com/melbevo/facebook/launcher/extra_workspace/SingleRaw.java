@@ -210,8 +210,8 @@ public class SingleRaw extends LinearLayout {
 
 				if (txt_myfeed_discription.getText().toString()
 						.contains(array_ToNames.get(j))) {
-					msgFinal = msgFinal.replace(array_ToNames.get(j).toString(),
-							"<b>" + array_ToNames.get(j).toString() + "</b>");
+					msgFinal = msgFinal.replace(array_ToNames.get(j),
+							"<b>" + array_ToNames.get(j) + "</b>");
 					
 
 				}
@@ -239,7 +239,7 @@ public class SingleRaw extends LinearLayout {
 			// tagged person.
 			if (msgFinal.contains("birthday") || msgFinal.contains("Birthday") || (msgFinal.contains("Happy")&&msgFinal.contains("Returns")) ||(msgFinal.contains("Happy")&&msgFinal.contains("returns"))||(msgFinal.contains("happy")&&msgFinal.contains("Returns"))||(msgFinal.contains("happy")&&msgFinal.contains("returns"))) {
                 if (array_ToNames.size() > 0) {
-                	msgFinal = "<b>" + homeFeeds.getFrom_UserName() + "</b> wishes a very happy Birthday to <b>" + array_ToNames.get(0).toString() + "</b> by saying " + msgFinal;
+                	msgFinal = "<b>" + homeFeeds.getFrom_UserName() + "</b> wishes a very happy Birthday to <b>" + array_ToNames.get(0) + "</b> by saying " + msgFinal;
 				}
 			}
 			// Parsed as HTML so the inserted <b> tags render as bold.

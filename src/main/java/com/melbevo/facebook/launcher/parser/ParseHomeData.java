@@ -55,9 +55,8 @@ public class ParseHomeData {
 			JSONObject jsonObject = new JSONObject(Result);
 			JSONArray dataArray = jsonObject.getJSONArray("data");
 			JSONObject jObjPaging = jsonObject.getJSONObject("paging");
-			JSONObject jObjnext = jObjPaging;
 
-			NextLink = jObjnext.optString("next");
+			NextLink = jObjPaging.optString("next");
 			for (int i = 0; i < dataArray.length(); i++) {
 				
 				// Each cancel flag is checked before every post and reset once seen. The result is
@@ -163,7 +162,7 @@ public class ParseHomeData {
 				}
 
 				if (jObj.optString("type") != null) {
-					homeFeeds.setType((jObj.optString("type")));
+					homeFeeds.setType(jObj.optString("type"));
 				}
 
 				if (jObj.optString("created_time") != null) {
@@ -278,9 +277,8 @@ public class ParseHomeData {
 			JSONObject jsonObject = new JSONObject(res);
 			JSONArray dataArray = jsonObject.getJSONArray("data");
 			JSONObject jObjPaging = jsonObject.getJSONObject("paging");
-			JSONObject jObjnext = jObjPaging;
 
-			NextLinkLIKECOMMENT = jObjnext.getString("next");
+			NextLinkLIKECOMMENT = jObjPaging.getString("next");
 			for (int i = 0; i < dataArray.length(); i++) {
 				JSONObject jObj = (JSONObject) jsonObject.getJSONArray("data")
 						.get(i);
